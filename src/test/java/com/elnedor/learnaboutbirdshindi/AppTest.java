@@ -14,6 +14,7 @@ import android.view.DragEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +39,12 @@ public abstract class AppTest {
     Context app;
 
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
-        Preferences.getInstance(app).clearPref();
+        // A new process: Preferences binds to this test's application, not an earlier one's.
+        Field prefs = Preferences.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             played.add(ds);
             return new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0);
