@@ -42,12 +42,14 @@ public class Dragdrop extends Activity implements View.OnTouchListener,View.OnDr
             R.drawable.option_box,R.drawable.option_box,R.drawable.option_box,R.drawable.option_box,R.drawable.option_box,R.drawable.option_box,
             R.drawable.option_box,R.drawable.option_box,R.drawable.option_box,R.drawable.option_box,R.drawable.option_box,};
     /**
-     * Indexed by obj value minus 1, so value 1 selects the first entry and value 23 the last.
+     * Indexed by obj value minus 1, so value 1 selects the first entry and value 25 the last, in
+     * the order of PlayActivity's obj_arr.
      */
     int obj_arr[]={R.drawable.cockoo,R.drawable.crane,R.drawable.crow,R.drawable.eagle,R.drawable.flamingo,R.drawable.hen,
             R.drawable.hummingbird,R.drawable.nightingale,R.drawable.ostrich,R.drawable.owl,R.drawable.parrot,R.drawable.pecock,
             R.drawable.pegion,R.drawable.pelican,R.drawable.penguin,R.drawable.quill,R.drawable.robin,R.drawable.sparrow,
             R.drawable.swan,R.drawable.tailor_bird,R.drawable.vulture,R.drawable.weaver_bird,R.drawable.woodpecker,
+            R.drawable.bulbul,R.drawable.dove,
     };
 
     ArrayList<quiz_arr>q_arr=new ArrayList<quiz_arr>();
@@ -81,6 +83,13 @@ public class Dragdrop extends Activity implements View.OnTouchListener,View.OnDr
 
         img_d_obj1=findViewById(R.id.img_d_obj1);
         img_home=findViewById(R.id.img_b_home);
+        img_home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Dragdrop.this,MainActivity.class));
+                finish();
+            }
+        });
 
         l_d_obj1.setOnDragListener(this);
         findViewById(R.id.img_b_obj1).setOnTouchListener(this);
@@ -144,7 +153,7 @@ public class Dragdrop extends Activity implements View.OnTouchListener,View.OnDr
                 if(ok==(dragdrop_img.getId()==R.id.img_b_obj1?q_arr.get(count).getObj_obj1()
                 :dragdrop_img.getId()==R.id.img_b_obj2?q_arr.get(count).getObj_obj2()
                         :dragdrop_img.getId()==R.id.img_b_obj3?q_arr.get(count).getObj_obj3()
-                                :1))
+                                :q_arr.get(count).getObj_obj4()))
                 {
                     old_parent.removeView(dragdrop_img);
                     container.addView(dragdrop_img);
@@ -160,9 +169,9 @@ public class Dragdrop extends Activity implements View.OnTouchListener,View.OnDr
                     container.setBackgroundColor(Color.TRANSPARENT);
 
                     r_count=r_count+1;
-                    // The third accepted drop ends the round. count advances before the dialog
-                    // opens, so pressing next loads the following entry.
-                    if(r_count==3)
+                    // Each row has one answer, so the first accepted drop ends the round. count
+                    // advances before the dialog opens, so pressing next loads the following entry.
+                    if(r_count==1)
                     {
                         count=count+1;
                         dialog();
@@ -243,9 +252,10 @@ public class Dragdrop extends Activity implements View.OnTouchListener,View.OnDr
             img_b_obj1.setImageResource(obj_arr[q_arr.get(count).getObj_obj1()-1]);
             img_b_obj2.setImageResource(obj_arr[q_arr.get(count).getObj_obj2()-1]);
             img_b_obj3.setImageResource(obj_arr[q_arr.get(count).getObj_obj3()-1]);
+            img_b_obj4.setImageResource(obj_arr[q_arr.get(count).getObj_obj4()-1]);
 
-
-            mp=MediaPlayer.create(this,obj_arr[q_arr.get(count).getObj_obj1()-1]);
+            // The round's prompt, as in PlayActivity.set_question.
+            mp=MediaPlayer.create(this,q_arr.get(count).getDrag_obj_name());
             mp.start();
 
         }
