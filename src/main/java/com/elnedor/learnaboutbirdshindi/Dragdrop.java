@@ -254,7 +254,11 @@ public class Dragdrop extends Activity implements View.OnTouchListener,View.OnDr
             img_b_obj3.setImageResource(obj_arr[q_arr.get(count).getObj_obj3()-1]);
             img_b_obj4.setImageResource(obj_arr[q_arr.get(count).getObj_obj4()-1]);
 
-            // The round's prompt, as in PlayActivity.set_question.
+            // The round's prompt, as in PlayActivity.set_question. The last round's is done with.
+            if(mp!=null)
+            {
+                mp.release();
+            }
             mp=MediaPlayer.create(this,q_arr.get(count).getDrag_obj_name());
             mp.start();
 
@@ -315,6 +319,15 @@ public class Dragdrop extends Activity implements View.OnTouchListener,View.OnDr
         });
 
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mp!=null)
+        {
+            mp.release();
+        }
     }
 
 

@@ -313,6 +313,12 @@ public class LearnActivity extends AppCompatActivity implements View.OnClickList
                         img_object.setImageResource(ar_bird_objects[i]);
                         txt_bird_name.setText(getString(ar_bird_name[i]));
                         mediaPlayer = MediaPlayer.create(LearnActivity.this, ar_bird_name_sound[i]);
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
                         mediaPlayer.start();
                     }
                 });
@@ -367,7 +373,7 @@ public class LearnActivity extends AppCompatActivity implements View.OnClickList
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                mediaPlayer.release();
+                mp.release();
                 btn_next.setVisibility(View.VISIBLE);
                 btn_prev.setVisibility(View.VISIBLE);
                 // Reaching the last bird ends the level, so all navigation stays hidden.
@@ -433,6 +439,21 @@ public class LearnActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (IllegalStateException e) {
         }
+        // Auto-play that onPause stopped goes on, as the pause icon shows.
+        if (isPressed) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (levelCompleted != null) {
+            levelCompleted.release();
+        }
     }
 
     /**
@@ -488,6 +509,13 @@ public class LearnActivity extends AppCompatActivity implements View.OnClickList
                 // A network failure still ends the level with the completion sound.
                 levelCompletedSound();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                // A reply that is not JSON ends the level the same way.
+                levelCompletedSound();
+            }
         });
     }
 
@@ -496,6 +524,8 @@ public class LearnActivity extends AppCompatActivity implements View.OnClickList
      * onBackPressed.
      */
     private void levelCompletedSound() {
+        // A reply that comes after the screen was left plays nothing and opens nothing.
+        if (isFinishing()) return;
         levelCompleted = MediaPlayer.create(this, R.raw.level_completed);
         levelCompleted.start();
         levelCompleted.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -468,7 +468,7 @@ public class PlayActivity extends Activity implements View.OnTouchListener, View
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         Intent data = new Intent(PlayActivity.this, LevelActivity.class);
         data.putExtra("type", "quiz");
         startActivity(data);
@@ -509,5 +509,12 @@ public class PlayActivity extends Activity implements View.OnTouchListener, View
         } catch (Exception e) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp_play != null)
+            mp_play.release();
     }
 }

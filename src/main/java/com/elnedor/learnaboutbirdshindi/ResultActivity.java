@@ -93,7 +93,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         }
         if (v.equals(img_next)){
             Intent intent = new Intent(this,PlayActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("count",ques_count+1);
             intent.putExtra("myLevel",myLevel);
             startActivity(intent);
@@ -284,13 +284,21 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 levelCompletedSound();
             }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                // A reply that is not JSON returns to the level list too.
+                levelCompletedSound();
+            }
         });
     }
 
     /**
-     * Once the sound ends, onBackPressed returns to LevelActivity.
+     * Once the sound ends, onBackPressed returns to LevelActivity. A reply that comes after the
+     * screen was left plays nothing and opens nothing.
      */
     private void levelCompletedSound(){
+        if (isFinishing()) return;
         levelCompleted = MediaPlayer.create(this, R.raw.level_completed);
         levelCompleted.start();
         levelCompleted.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -310,6 +318,8 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 mp.release();
             }if (mp1 != null){
                 mp1.release();
+            }if (levelCompleted != null){
+                levelCompleted.release();
             }
         }catch (IllegalStateException e){}
     }

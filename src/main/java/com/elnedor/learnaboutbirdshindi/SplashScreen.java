@@ -59,7 +59,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
         requestPermission();
          videoView = findViewById(R.id.video_view);
         Uri video = Uri.parse("android.resource://" + getPackageName() +
-                "/2131558462");
+                "/" + R.raw.splash_video);
         videoView.setVideoURI(video);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -233,11 +233,19 @@ public class SplashScreen extends Activity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
+        // A screen the user has left opens nothing; onRestart starts the wait again.
+        T.cancel();
         try{
             if (mp != null){
                 mp.stop();
                 mp.release();
             }
         }catch (IllegalStateException i){}
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        timer();
     }
 }

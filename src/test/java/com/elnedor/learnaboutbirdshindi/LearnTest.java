@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /** Learning a level: the birds one by one, swipes, the automatic show and the level's end. */
 public class LearnTest extends AppTest {
@@ -113,11 +115,18 @@ public class LearnTest extends AppTest {
         fling(area, -300, 0);
         assertBird(learn, R.string.s_crow, R.drawable.crow);
         assertTrue(played(R.raw.crow));
+        MediaPlayer crow = learn.mediaPlayer;
         fling(area, 0, -300);
         fling(area, -30, 0);
         assertBird(learn, R.string.s_crow, R.drawable.crow);
+        idle(SOUND_MS / 2);
         fling(area, 300, 0);
         assertBird(learn, R.string.s_bulbul, R.drawable.bulbul);
+
+        // The crow's name ends first: it frees its own player, not the bulbul's, still playing.
+        idle(SOUND_MS / 2);
+        assertEquals(State.END, shadowOf(crow).getState());
+        assertEquals(State.STARTED, shadowOf(learn.mediaPlayer).getState());
     }
 
     @Test
@@ -130,6 +139,9 @@ public class LearnTest extends AppTest {
         idle(0);
         assertBird(learn, R.string.s_crow, R.drawable.crow);
         assertTrue(played(R.raw.crow));
+        MediaPlayer tick = learn.mediaPlayer;
+        idle(SOUND_MS);
+        assertEquals(State.END, shadowOf(tick).getState());
 
         play.performClick();
         assertEquals(R.drawable.btn_play, background(learn));

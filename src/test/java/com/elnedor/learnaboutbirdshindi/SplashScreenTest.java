@@ -1,6 +1,7 @@
 package com.elnedor.learnaboutbirdshindi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +15,13 @@ import android.widget.VideoView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The splash screen: its video, the first-start record, and the way on to the home screen. */
@@ -58,12 +61,33 @@ public class SplashScreenTest extends AppTest {
         splash.findViewById(R.id.rel_splash).performClick();
         next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
-        // A cancelled timer takes no more tasks, so the timed start can't follow.
-        assertThrows(IllegalStateException.class, () -> splash.T.schedule(new TimerTask() {
+        assertCancelled(splash.T);
+    }
+
+    @Test
+    public void leavingStopsTheTimerAndComingBackStartsItAgain() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        Timer left = splash.get().T;
+        splash.pause().stop();
+        assertCancelled(left);
+
+        splash.restart().resume();
+        assertNotSame(left, splash.get().T);
+        splash.get().T.schedule(noTask(), 1);
+        splash.get().T.cancel();
+    }
+
+    /** A cancelled timer takes no more tasks, so the timed start can't follow. */
+    private static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(noTask(), 1));
+    }
+
+    private static TimerTask noTask() {
+        return new TimerTask() {
             @Override
             public void run() {
             }
-        }, 1));
+        };
     }
 
     @Test
