@@ -5,11 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.elnedor.learnaboutbirdshindi.R;
 
@@ -41,8 +39,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The key returned by instantiateItem is the page view itself, so an identity check is
-        // enough. The cast requires the root of view_pager_item to be a RelativeLayout.
-        return view == ((RelativeLayout)object);
+        // enough.
+        return view == object;
     }
 
     @Override
@@ -52,20 +50,20 @@ public class ViewPagerAdapter extends PagerAdapter {
         // page root that destroyItem removes.
         View view = inflater.inflate(R.layout.view_pager_item,container,false);
 
-        TextView txt_name = (TextView)view.findViewById(R.id.txt_bird_name);
+        TextView txt_name = view.findViewById(R.id.txt_bird_name);
 
         txt_name.setText(bird_name[position]);
 
-        ImageView img_bird = (ImageView)view.findViewById(R.id.img_object);
+        ImageView img_bird = view.findViewById(R.id.img_object);
 
         img_bird.setImageResource(birds[position]);
 
-        ((ViewPager)container).addView(view);
+        container.addView(view);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager)container).removeView((RelativeLayout)object);
+        container.removeView((View) object);
     }
 }

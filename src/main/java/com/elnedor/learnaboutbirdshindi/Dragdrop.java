@@ -271,10 +271,10 @@ public class Dragdrop extends Activity implements View.OnTouchListener,View.OnDr
     {
         // Full-screen dialog that cannot be cancelled, so the only ways out are the home and next
         // buttons.
-        final Dialog dialog = new Dialog(this, com.elnedor.learnaboutbirdshindi.R.style.AppTheme);
+        final Dialog dialog = new Dialog(this, R.style.AppTheme);
         dialog.setCancelable(false);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rsView = inflater.inflate(com.elnedor.learnaboutbirdshindi.R.layout.result, null, false);
+        View rsView = inflater.inflate(R.layout.result, null, false);
         dialog.setContentView(rsView);
 
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -282,10 +282,10 @@ public class Dragdrop extends Activity implements View.OnTouchListener,View.OnDr
         // the result layout.
         lp.dimAmount = 0.0f;
         dialog.getWindow().setAttributes(lp);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView  img_next=(ImageView)dialog.findViewById(R.id.img_next);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ImageView  img_next=dialog.findViewById(R.id.img_next);
 
-        ImageView  img_home=(ImageView)dialog.findViewById(R.id.img_home);
+        ImageView  img_home=dialog.findViewById(R.id.img_home);
         img_home.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -90,24 +90,24 @@ public class PlayActivity extends Activity implements View.OnTouchListener, View
         // set custom font
         tf = Typeface.createFromAsset(getAssets(), "fonts/Noteworthy.ttc");
 
-        l_d_obj1 = (LinearLayout) findViewById(R.id.l_d_obj1);
-        l_img1 = (LinearLayout) findViewById(R.id.l_img1);
-        l_img2 = (LinearLayout) findViewById(R.id.l_img2);
-        l_img3 = (LinearLayout) findViewById(R.id.l_img3);
-        l_img4 = (LinearLayout) findViewById(R.id.l_img4);
-        l_obj = (LinearLayout) findViewById(R.id.l_obj);
+        l_d_obj1 = findViewById(R.id.l_d_obj1);
+        l_img1 = findViewById(R.id.l_img1);
+        l_img2 = findViewById(R.id.l_img2);
+        l_img3 = findViewById(R.id.l_img3);
+        l_img4 = findViewById(R.id.l_img4);
+        l_obj = findViewById(R.id.l_obj);
 
-        linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
+        linearLayout1 = findViewById(R.id.linearLayout1);
 
-        img_b_obj1 = (ImageView) findViewById(R.id.img_b_obj1);
-        img_b_obj2 = (ImageView) findViewById(R.id.img_b_obj2);
-        img_b_obj3 = (ImageView) findViewById(R.id.img_b_obj3);
-        img_b_obj4 = (ImageView) findViewById(R.id.img_b_obj4);
-        img_home = (ImageView) findViewById(R.id.btn_home);
-        img_d_obj1 = (ImageView) findViewById(R.id.img_d_obj1);
-        txt_bird_name = (TextView) findViewById(R.id.txt_obj);
-        txt_1 = (TextView) findViewById(R.id.txt1);
-        txt_2 = (TextView) findViewById(R.id.txt2);
+        img_b_obj1 = findViewById(R.id.img_b_obj1);
+        img_b_obj2 = findViewById(R.id.img_b_obj2);
+        img_b_obj3 = findViewById(R.id.img_b_obj3);
+        img_b_obj4 = findViewById(R.id.img_b_obj4);
+        img_home = findViewById(R.id.btn_home);
+        img_d_obj1 = findViewById(R.id.img_d_obj1);
+        txt_bird_name = findViewById(R.id.txt_obj);
+        txt_1 = findViewById(R.id.txt1);
+        txt_2 = findViewById(R.id.txt2);
 
         txt_bird_name.setTypeface(tf);
         txt_1.setTypeface(tf);
