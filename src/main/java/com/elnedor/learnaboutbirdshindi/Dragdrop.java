@@ -121,9 +121,7 @@ public class Dragdrop extends Activity implements View.OnTouchListener,View.OnDr
 
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
-        int dragEvent_1 = dragEvent.getAction();
-
-        switch (dragEvent_1) {
+        switch (dragEvent.getAction()) {
             case DragEvent.ACTION_DRAG_STARTED:
                 Log.d(LOGCAT, "Drag event started");
                 break;
@@ -222,23 +220,19 @@ public class Dragdrop extends Activity implements View.OnTouchListener,View.OnDr
             if(count!=0)
             {
                 r_count=0;
-                ViewGroup old_parent1 = ( ViewGroup)img_b_obj1.getParent();
-                old_parent1.removeView(img_b_obj1);
+                ((ViewGroup) img_b_obj1.getParent()).removeView(img_b_obj1);
 
                 l_img1.addView(img_b_obj1);
 
-                ViewGroup old_parent2 = ( ViewGroup)img_b_obj2.getParent();
-                old_parent2.removeView(img_b_obj2);
+                ((ViewGroup) img_b_obj2.getParent()).removeView(img_b_obj2);
 
                 l_img2.addView(img_b_obj2);
 
-                ViewGroup old_parent3 = ( ViewGroup)img_b_obj3.getParent();
-                old_parent3.removeView(img_b_obj3);
+                ((ViewGroup) img_b_obj3.getParent()).removeView(img_b_obj3);
 
                 l_img3.addView(img_b_obj3);
 
-                ViewGroup old_parent4 = ( ViewGroup)img_b_obj4.getParent();
-                old_parent4.removeView(img_b_obj4);
+                ((ViewGroup) img_b_obj4.getParent()).removeView(img_b_obj4);
 
                 l_img4.addView(img_b_obj4);
 

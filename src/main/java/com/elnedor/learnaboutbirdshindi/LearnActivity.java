@@ -21,8 +21,6 @@ import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.io.UnsupportedEncodingException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -299,9 +297,6 @@ public class LearnActivity extends AppCompatActivity implements View.OnClickList
                 // so this post moves the view and sound work onto the main thread.
                 handler.post(new Runnable() {
                     public void run() {
-                        Calendar c = Calendar.getInstance();
-                        SimpleDateFormat df = new SimpleDateFormat("dd:MMMM:yyyy HH:mm:ss a");
-                        String formattedDate = df.format(c.getTime());
                         // On the last bird i stays put, so each tick shows that bird again and
                         // replays its sound until the timer is stopped.
                         if (ar_bird_name.length == i + 1) {

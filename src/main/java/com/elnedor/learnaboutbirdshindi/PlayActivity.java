@@ -179,8 +179,7 @@ public class PlayActivity extends Activity implements View.OnTouchListener, View
     @SuppressWarnings("deprecation")
     @Override
     public boolean onDrag(View v, DragEvent event) {
-        int action_type = event.getAction();
-        switch (action_type) {
+        switch (event.getAction()) {
             case DragEvent.ACTION_DRAG_ENTERED: // the dragged item entered the container
                 Log.d(LOGCAT, "Drag event entered into " + v.toString());
                 break;
