@@ -82,7 +82,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         txt_bird_name.setShadowLayer(5,0,0, Color.BLACK);
         // Throws ArrayIndexOutOfBoundsException if S_obj1 is 0 or above 25.
         img_bird_image.setImageResource(obj_arr[list.get(ques_count).getS_obj1() - 1]);
-        set();
+        revealName();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // Reveals the bird name one letter at a time, then plays its name sound
-    private void set() {
+    private void revealName() {
         // name must be non-null and non-empty, since words[0] is read on the first run. The index
         // i is a field starting at 0 and is never reset.
         final char[] words = name.toCharArray();

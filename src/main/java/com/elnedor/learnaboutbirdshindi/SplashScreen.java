@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * MainActivity after a timer or on a tap.
  */
 public class SplashScreen extends Activity implements View.OnClickListener {
-    Timer T;
+    Timer splashTimer;
     int splashTime = 0;
     String android_id;
     MediaPlayer mp;
@@ -101,10 +101,10 @@ public class SplashScreen extends Activity implements View.OnClickListener {
     }
 
     public void timer() {
-        T = new Timer();
+        splashTimer = new Timer();
         // The first run comes after splashTime; the task cancels the timer, so MainActivity is
         // started once from here.
-        T.scheduleAtFixedRate(new TimerTask() {
+        splashTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -113,7 +113,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
                         Intent intent = new Intent(getBaseContext(), MainActivity.class);
                         startActivity(intent);
                         finish();
-                        T.cancel();
+                        splashTimer.cancel();
                     }
                 });
 
@@ -129,7 +129,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
         startActivity(intent);
         finish();
         // Cancelling stops the scheduled timer from starting MainActivity a second time.
-        T.cancel();
+        splashTimer.cancel();
     }
 
     public void analyticsDetail() throws UnsupportedEncodingException {
@@ -170,7 +170,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
      * Below API 23 permissions are granted at install time, so they count as held.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (hasRuntimePermissions()) {
             return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
         return true;
@@ -204,7 +204,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
         return result;
     }
 
-    private boolean canMakeSmores() {
+    private boolean hasRuntimePermissions() {
         // True from API 23 onward, where runtime permission checks apply.
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
@@ -234,7 +234,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
     protected void onStop() {
         super.onStop();
         // A screen the user has left opens nothing; onRestart starts the wait again.
-        T.cancel();
+        splashTimer.cancel();
         try{
             if (mp != null){
                 mp.stop();

@@ -41,7 +41,7 @@ public class SplashScreenTest extends AppTest {
         assertEquals(11000, splash.splashTime);
         waitFor(() -> saved.size() == 2);
         assertEquals(Arrays.asList("a1b2c3", "deviceID"), saved);
-        splash.T.cancel();
+        splash.splashTimer.cancel();
     }
 
     @Test
@@ -52,7 +52,7 @@ public class SplashScreenTest extends AppTest {
         Thread.sleep(1500);
         idle(0);
         assertEquals("a1b2c3", Preferences.getInstance(app).getKeyDeviceId());
-        splash.T.cancel();
+        splash.splashTimer.cancel();
     }
 
     @Test
@@ -61,20 +61,20 @@ public class SplashScreenTest extends AppTest {
         splash.findViewById(R.id.rel_splash).performClick();
         next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
-        assertCancelled(splash.T);
+        assertCancelled(splash.splashTimer);
     }
 
     @Test
     public void leavingStopsTheTimerAndComingBackStartsItAgain() {
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
-        Timer left = splash.get().T;
+        Timer left = splash.get().splashTimer;
         splash.pause().stop();
         assertCancelled(left);
 
         splash.restart().resume();
-        assertNotSame(left, splash.get().T);
-        splash.get().T.schedule(noTask(), 1);
-        splash.get().T.cancel();
+        assertNotSame(left, splash.get().splashTimer);
+        splash.get().splashTimer.schedule(noTask(), 1);
+        splash.get().splashTimer.cancel();
     }
 
     /** A cancelled timer takes no more tasks, so the timed start can't follow. */
@@ -101,6 +101,6 @@ public class SplashScreenTest extends AppTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         splash.onRequestPermissionsResult(107, new String[]{Manifest.permission.GET_ACCOUNTS}, new int[0]);
         assertEquals("Please re-launch app & grant all permissions", ShadowToast.getTextOfLatestToast());
-        splash.T.cancel();
+        splash.splashTimer.cancel();
     }
 }
