@@ -63,15 +63,12 @@ public class PlayActivity extends Activity implements View.OnTouchListener, View
     int ques_count = 0, myLevel;
 
 
-    @SuppressWarnings("static-access")
     @SuppressLint("ClickableViewAccessibility")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // getInstance is static, so calling it through the still-null field works; the call is
-        // resolved by type, not by the field's value.
-        preferences = preferences.getInstance(PlayActivity.this);
+        preferences = Preferences.getInstance(PlayActivity.this);
         handler = new Handler();
         startDate = new Date();
         try {

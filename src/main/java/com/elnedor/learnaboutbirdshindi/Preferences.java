@@ -29,7 +29,7 @@ public class Preferences {
 			store = new Preferences();
 		// prefs is bound from the first Context passed in; later contexts are ignored.
 		if (prefs == null)
-			prefs = c.getSharedPreferences("KIDS_PREF",
+			prefs = c.getSharedPreferences(Constant.PREF,
 					Context.MODE_PRIVATE);
 		return store;
 	}
